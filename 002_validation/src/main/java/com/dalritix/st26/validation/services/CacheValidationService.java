@@ -1,8 +1,8 @@
 package com.dalritix.st26.validation.services;
 
-import com.coveo.nashorn_modules.Require;
-import com.coveo.nashorn_modules.ResourceFolder;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.github.alanger.commonjs.Require;
+import com.github.alanger.commonjs.ResourceFolder;
 import com.dalritix.st26.validation.models.Sequence;
 import com.dalritix.st26.validation.models.VerificationMessage;
 
@@ -17,7 +17,7 @@ import javax.script.Invocable;
 import javax.script.ScriptEngineManager;
 import javax.script.ScriptException;
 
-import jdk.nashorn.api.scripting.NashornScriptEngine;
+import org.openjdk.nashorn.api.scripting.NashornScriptEngine;
 
 import org.json.JSONArray;
 import org.json.JSONException;

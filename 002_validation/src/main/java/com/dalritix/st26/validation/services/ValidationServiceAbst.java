@@ -55,6 +55,15 @@ public class ValidationServiceAbst {
 		return msgs;
 	}
 
+	/**
+	 * Runs the rules of one entity group. Only a service that keeps such groups has rules to run,
+	 * so here the result is always empty.
+	 */
+	public List<VerificationMessage> validate(String entityValidation, String propertyName, Integer position,
+			Sequence currentSequence, List<Object> params) {
+		return new ArrayList<VerificationMessage>();
+	}
+
 	private VerificationMessage mapJSONtoObject(String jsonStr, String propertyAccesor, Sequence currentSequence, Object value) {
 		VerificationMessage vm = new VerificationMessage();
 		// If the JSON does not parse, vm stays a blank message and is still filled in below.
