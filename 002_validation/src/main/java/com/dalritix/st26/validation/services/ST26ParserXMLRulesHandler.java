@@ -50,8 +50,8 @@ public class ST26ParserXMLRulesHandler extends DefaultHandler2 implements Lexica
 	Qualifier currentQualifier;
 
 	/**
-	 * Name of the last entity reported by endEntity, such as "amp". It lets exactly one matching
-	 * reserved character in the following text count as escaped.
+	 * Name of the entity reported by startEntity, such as "amp", until its text ends. It lets
+	 * exactly the one matching reserved character that the reference produces count as escaped.
 	 */
 	String currentEntity;
 
@@ -99,14 +99,16 @@ public class ST26ParserXMLRulesHandler extends DefaultHandler2 implements Lexica
 
 	@Override
 	public void startEntity(String entity) throws SAXException {
-		super.startEntity(entity);
+		logger.debug("startEntity {}", entity);
+		// The text the reference produces comes next, so the entity covers it
+		currentEntity = entity;
 	}
 
 	@Override
 	public void endEntity(String entity) throws SAXException {
 		logger.debug("endEntity {}", entity);
-		// Set the current Entity to next text processing
-		currentEntity = entity;
+		// The reference's text is over
+		currentEntity = null;
 	}
 
 	@Override
@@ -246,8 +248,8 @@ public class ST26ParserXMLRulesHandler extends DefaultHandler2 implements Lexica
 			if(chunksCurrentSequence == 1) {
 				cacheValidationService.addChunkToCache(currentSequence);
 			}
-			cacheValidationService.validate("chunks", "INSDSeqSequence", charsValue.length(),
-					currentSequence, Arrays.asList(charsValue, currentSequence));
+			verificationMessages.addAll(cacheValidationService.validate("chunks", "INSDSeqSequence", charsValue.length(),
+					currentSequence, Arrays.asList(charsValue, currentSequence)));
 		} else {
 			// Text outside sequences is concatenated until endElement maps it.
 			if(currentValue == null)

@@ -143,7 +143,7 @@ public class ST26Validator {
             ST26ParserXMLRulesHandler handler = new ST26ParserXMLRulesHandler();
             // Character references are not reported as entities; built-in entity references are
             reader.setFeature("http://apache.org/xml/features/scanner/notify-char-refs", false);
-            // Built-in references such as &amp; must reach endEntity, or every escaped reserved
+            // Built-in references such as &amp; must reach startEntity, or every escaped reserved
             // character would be flagged. Character references such as &#38; raise no entity
             // event, so the "&" they produce is reported.
             reader.setFeature("http://apache.org/xml/features/scanner/notify-builtin-refs", true);
@@ -157,8 +157,8 @@ public class ST26Validator {
 
             // If mode full is enabled then execute content handler
             if(fullValidation) {
-                // The lexical handler is what delivers endEntity. Without it, reserved character
-                // checks see no entity context.
+                // The lexical handler is what delivers startEntity and endEntity. Without it,
+                // reserved character checks see no entity context.
                 reader.setContentHandler(handler);
                 reader.setProperty("http://xml.org/sax/properties/lexical-handler",handler);
             }
