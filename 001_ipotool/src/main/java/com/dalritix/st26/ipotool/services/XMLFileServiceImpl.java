@@ -316,7 +316,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 
 		this.st26Validator = new ST26Validator();
 
-		VerificationReport validationReport = this.st26Validator.validateST26(file.getAbsolutePath(), formalValidation, false);
+		VerificationReport validationReport = this.st26Validator.validateST26(file.getAbsolutePath(), true, false);
 		String reportFileName = "";
   		logger.debug("Validation {} ended for file {} with validationId {} with status {}", validationType, fileToProcess, validationRequestId, isValid);
 
