@@ -11,6 +11,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ class DataSourceServiceImplTest {
 	}
 
 	static List<Object> values(JSONArray array) {
-		return new JSONArray(array.toList().stream().map(o -> ((Map<?, ?>) o).get("value")).toArray()).toList();
+		return array.toList().stream().map(o -> ((Map<?, ?>) o).get("value")).collect(Collectors.toList());
 	}
 
 	@Test
