@@ -67,7 +67,7 @@ function checkSequenceLength(sequence, project) {
 	if (sequence.skippedIndicator || !/^\d+$/.test(sequence.length) || Number(sequence.length) == cacheData.residues) {
 		return null;
 	}
-	return common.message("X_SEQUENCE_LENGTH_MISMATCH", {residues: cacheData.residues, length: sequence.length}, cacheData.residues);
+	return common.message("X_SEQUENCE_LENGTH_MISMATCH", {residues: String(cacheData.residues), length: sequence.length}, cacheData.residues);
 }
 
 function checkSequenceIDDuplicated(sequence, project) {

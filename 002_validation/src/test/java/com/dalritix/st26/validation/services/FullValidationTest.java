@@ -21,6 +21,10 @@ class FullValidationTest {
 				.sorted().collect(Collectors.toList());
 	}
 
+	static VerificationMessage fullMessage(VerificationReport report, String key) {
+		return report.getFullValidationMsgs().stream().filter(m -> m.getKey().equals(key)).findFirst().get();
+	}
+
 	@Test
 	void validListingGivesNoMessage() throws Exception {
 		VerificationReport report = new ST26Validator().validateST26Full(resource("valid.xml"));
@@ -43,10 +47,11 @@ class FullValidationTest {
 				"X_FEATURE_SOURCE_DUPLICATED@4");
 		assertEquals(expected.stream().sorted().collect(Collectors.toList()), found(report, false));
 
-		VerificationMessage organism = report.getFullValidationMsgs().stream()
-				.filter(m -> m.getKey().equals("X_ORGANISM_NOT_FOUND")).findFirst().get();
+		VerificationMessage organism = fullMessage(report, "X_ORGANISM_NOT_FOUND");
 		assertEquals("WARNING", organism.getType());
 		assertEquals("The organism Unknownus organismus is not in the list of organisms.", organism.getLocmessage());
+		assertEquals("The sequence has 6 residues, but its length is given as 8.",
+				fullMessage(report, "X_SEQUENCE_LENGTH_MISMATCH").getLocmessage());
 	}
 
 	@Test
