@@ -129,9 +129,12 @@ class IpoToolApplicationTest {
 	}
 
 	@Test
-	void statusOfAnUnknownRequestIsNotFound() throws Exception {
+	void statusOfAnUnknownRequestIsNotFoundAndAnIDOutsideTheFoldersIsRefused() throws Exception {
 		call("status", Map.of("verificationID", "1234unknown")).andExpect(status().isOk())
 				.andExpect(jsonPath("$.status").value("NOT_FOUND"));
+		Files.write(base.resolve("inbox/waiting.xml"), GOOD.getBytes(StandardCharsets.UTF_8));
+		call("status", Map.of("verificationID", "../inbox")).andExpect(jsonPath("$.status").value("VERIFICATION_ID_ERROR"))
+				.andExpect(jsonPath("$.reportPath").value(""));
 	}
 
 	@Test

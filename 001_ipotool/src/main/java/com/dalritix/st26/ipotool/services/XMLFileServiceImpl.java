@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryNotEmptyException;
 import java.nio.file.Files;
 import java.nio.file.InvalidPathException;
@@ -66,8 +67,6 @@ public class XMLFileServiceImpl implements XMLFileService {
 	@Value("${app.reportsPath}")
 	private String reportsPath;
 	
-	private ST26Validator st26Validator;
-	
     @Override
 	public ResponseEntity<ValidationResponse> processValidationRequest(String fileName, String validationType) throws IOException,SAXException  {
 		
@@ -91,7 +90,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 			return ResponseEntity.status(400).body(resp);
 		}
 
-		this.st26Validator = new ST26Validator();
+		ST26Validator st26Validator = new ST26Validator();
 
 		file = new File(inboxPath.concat(fileName));
 
@@ -119,7 +118,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 			return ResponseEntity.status(500).body(resp);
 		}
 		
-		VerificationReport report = this.st26Validator.validateXMLCompliance(inboxPath.concat(fileName));
+		VerificationReport report = st26Validator.validateXMLCompliance(inboxPath.concat(fileName));
 		
 		Map<String,String> errorResults = new HashMap<>();
 		
@@ -237,7 +236,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 
 	String status = "";
 	
-	if (verificationId == null ) {
+	if (verificationId == null || !isWithinFolder(verificationId)) {
 		status = "VERIFICATION_ID_ERROR";
 		return new ValidationStatusResponse(status, "");
 	}
@@ -314,9 +313,9 @@ public class XMLFileServiceImpl implements XMLFileService {
 		}
 		
 
-		this.st26Validator = new ST26Validator();
+		ST26Validator st26Validator = new ST26Validator();
 
-		VerificationReport validationReport = this.st26Validator.validateST26(file.getAbsolutePath(), true, false);
+		VerificationReport validationReport = st26Validator.validateST26(file.getAbsolutePath(), true, false);
 		String reportFileName = "";
   		logger.debug("Validation {} ended for file {} with validationId {} with status {}", validationType, fileToProcess, validationRequestId, isValid);
 
@@ -325,7 +324,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 			isValid = true;
 			reportFileName = fileBaseName.concat(".xml");
 			if (fullValidation) {
-				validationReport = this.st26Validator.validateST26(file.getAbsolutePath(), formalValidation, fullValidation);
+				validationReport = st26Validator.validateST26(file.getAbsolutePath(), formalValidation, fullValidation);
 			}
 		} else {
 			isValid = false;
@@ -375,13 +374,13 @@ public class XMLFileServiceImpl implements XMLFileService {
 		new File(reportsPath.concat(folderToMove)).mkdirs();
 		
 		String fileReport = reportsPath.concat(folderToMove).concat(File.separator).concat("report_" + reportFileName);
-		FileWriter writer = new FileWriter(fileReport);
+		FileWriter writer = new FileWriter(fileReport, StandardCharsets.UTF_8);
 		try {
 			writer.write(xmlReport);
 
 		} catch (Exception e) {
 			logger.error("Exception trying to write the xmlReport {}", fileReport);
-			
+			throw e;
 		} finally {
 			writer.close();
 		}
@@ -398,7 +397,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 		new File(reportsPath.concat(folderToMove)).mkdirs();
 		
 		String fileReport = reportsPath.concat(folderToMove).concat(File.separator).concat("report_" + reportFileName);
-		FileWriter writer = new FileWriter(fileReport);
+		FileWriter writer = new FileWriter(fileReport, StandardCharsets.UTF_8);
 		 try {
 			 JAXBContext jc = javax.xml.bind.JAXBContext.newInstance(VerificationReport.class);
 			 Marshaller m = jc.createMarshaller();
@@ -406,7 +405,10 @@ public class XMLFileServiceImpl implements XMLFileService {
 			 m.marshal(validationReport, writer);
 			} catch (Exception e) {				
 				logger.error("Exception trying to write the xmlReport {}", fileReport);
-				
+				// No report is left behind, so getStatus does not show the request as finished
+				writer.close();
+				Files.delete(Paths.get(fileReport));
+				throw e;
 			} finally {
 				writer.close();
 			}
