@@ -1,6 +1,7 @@
 package com.dalritix.st26.validation.models;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -72,7 +73,8 @@ public class VerificationMessage {
 		this.locmessage = locmessage;
 	}
 
-	// JAXB needs this no-argument constructor. It leaves every field unset, including params.
+	// JAXB needs this no-argument constructor. It leaves every field unset, including params, which
+	// setParamsForXML creates when it is first called.
 	public VerificationMessage() {
 
 	}
@@ -92,9 +94,9 @@ public class VerificationMessage {
 
 	@XmlElementWrapper(name = "ParameterBag")
 	@XmlElement(name = "Parameter")
-	public List<MapEntry> getParamsForXML() {
-		// A new list is built on every call, so changing it does not change params. When params is
-		// null the result is an empty list. The order of the entries follows the map's own
+	public MapEntry[] getParamsForXML() {
+		// A new array is built on every call, so changing it does not change params. When params is
+		// null the result is empty. The order of the entries follows the map's own
 		// iteration order.
 		List<MapEntry> list = new ArrayList<MapEntry>();
 		if (params != null) {
@@ -106,12 +108,15 @@ public class VerificationMessage {
 			}
 		}
 
-		return list;
+		return list.toArray(new MapEntry[0]);
 	}
 
-	// params must already be non-null before this is called. If two entries share a key, the later
-	// entry's value replaces the earlier one.
+	// Takes the same type as the getter, so JAXB hands the unmarshalled entries to it. If two
+	// entries share a key, the later entry's value replaces the earlier one.
 	public void setParamsForXML(MapEntry[] list) {
+		if (params == null) {
+			params = new HashMap<String, String>();
+		}
 		for (MapEntry entry : list) {
 			params.put(entry.key, entry.value);
 		}

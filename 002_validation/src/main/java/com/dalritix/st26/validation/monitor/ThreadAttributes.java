@@ -1,5 +1,6 @@
 package com.dalritix.st26.validation.monitor;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +15,7 @@ public class ThreadAttributes {
      * Outer key is the thread name, inner map holds that thread's attributes under keys such as
      * FILE or STATUS.
      */
-    protected static Map<String,Map<String,String>> threadAttributesMap = new HashMap<>();
+    protected static Map<String,Map<String,String>> threadAttributesMap = Collections.synchronizedMap(new HashMap<>());
 
     public static final String FILE = "file"; // name of the file the thread is processing
     public static final String SEQUENCE = "sequence"; // number of the sequence the thread is processing
@@ -38,7 +39,7 @@ public class ThreadAttributes {
         Thread currThread = Thread.currentThread();
         String threadName = currThread.getName();
         if (!threadAttributesMap.containsKey(threadName)) {
-            threadAttributesMap.put(threadName, new HashMap<>());
+            threadAttributesMap.put(threadName, Collections.synchronizedMap(new HashMap<>()));
         }
         threadAttributesMap.get(threadName).put(key, value);
     }

@@ -47,15 +47,17 @@ public class CacheValidationService extends ValidationServiceAbst {
 
             // loading polyfills
             InputStream filePolyfillsInput = getClass().getClassLoader().getResourceAsStream("st26-validation/ipo-tool/js/polyfills.js");
-            Reader fileReaderPoly = new InputStreamReader(filePolyfillsInput);
-            // Polyfills are evaluated before cache.js so the cache script finds them already
-            // defined when it loads.
-            engine.eval(fileReaderPoly);
+            try (Reader fileReaderPoly = new InputStreamReader(filePolyfillsInput)) {
+                // Polyfills are evaluated before cache.js so the cache script finds them already
+                // defined when it loads.
+                engine.eval(fileReaderPoly);
+            }
 
             // loading the cache script with its validation rules
             InputStream fileInputCache = getClass().getClassLoader().getResourceAsStream("st26-validation/st26/cache.js");
-            Reader fileReader = new InputStreamReader(fileInputCache);
-            engine.eval(fileReader);
+            try (Reader fileReader = new InputStreamReader(fileInputCache)) {
+                engine.eval(fileReader);
+            }
 
             invocable = engine;
             // The script global maps entity names to objects of rule name to script function name;

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -66,7 +67,7 @@ public class DataSourceServiceImpl {
   protected static final Map<String, JSONArray> fileResourcesJSONArrayCache = new ConcurrentHashMap<String, JSONArray>();
 
   /**
-   * Keyed by fileName. Each inner map links an organism's "value" string to its entry.
+   * Keyed by fileName. Each inner map links an organism's lower-cased "value" string to its entry.
    */
   private static Map<String,Map<String,JSONObject>> organismCache = new ConcurrentHashMap<String,Map<String,JSONObject>>();
 
@@ -173,8 +174,9 @@ public class DataSourceServiceImpl {
   }
 
   /**
-   * On the first request for a file, every entry is indexed by its "value" string and the map is
-   * cached under fileName. Later requests for that file are answered only from the map.
+   * On the first request for a file, every entry is indexed by its lower-cased "value" string and
+   * the map is cached under fileName. Later requests for that file are answered only from the map,
+   * so the name matches regardless of case on every call.
    */
   private static JSONArray processOrganismFile(String organismName, String basePath, String fileName) {
     JSONArray filteredArray = new JSONArray();
@@ -189,7 +191,7 @@ public class DataSourceServiceImpl {
       for (int i = 0; i < organismArr.length(); i++) {
         JSONObject obj = (JSONObject) organismArr.get(i);
         if (obj != null && obj.get("value") != null) {
-          organismMap.put(obj.get("value").toString(), obj);
+          organismMap.put(obj.get("value").toString().toLowerCase(), obj);
         }
         if (obj != null && (obj.get("value").toString().toLowerCase().equals(organismName.toLowerCase()))) {
           filteredArray.put(organismArr.get(i));
@@ -201,8 +203,8 @@ public class DataSourceServiceImpl {
       organismCache.put(fileName, organismMap);
     } else {
 
-      if (organismMap.containsKey(organismName)) {
-        filteredArray.put(organismMap.get(organismName));
+      if (organismMap.containsKey(organismName.toLowerCase())) {
+        filteredArray.put(organismMap.get(organismName.toLowerCase()));
       }	
     }
 
@@ -633,7 +635,7 @@ public class DataSourceServiceImpl {
             + ".json");
 
         if ((altResource != null) && altResource.exists() && altResource.isFile()) {
-          try (FileReader fileReader = new FileReader(altResource)) {
+          try (FileReader fileReader = new FileReader(altResource, StandardCharsets.UTF_8)) {
             obj = parser.parse(fileReader);
           }
           fileResourcesCache.put(filePath,obj);
@@ -650,8 +652,7 @@ public class DataSourceServiceImpl {
         return null;
       }
 
-      // InputStreamReader without a charset decodes with the platform default charset.
-      try (Reader reader = new InputStreamReader(inputStreamData)) {
+      try (Reader reader = new InputStreamReader(inputStreamData, StandardCharsets.UTF_8)) {
         obj = parser.parse(reader);
       }
 

@@ -66,13 +66,14 @@ public class ValidationService extends ValidationServiceAbst {
 
 				InputStream polyfillJSIS = getClass().getClassLoader().getResourceAsStream("st26-validation/ipo-tool/js/polyfills.js");
 
-				Reader fileReaderPoly = new InputStreamReader(polyfillJSIS);
-				// The polyfills run before the rule script, so the rule script can rely on them at
-				// load time.
-				engine.eval(fileReaderPoly);
+				try (Reader fileReaderPoly = new InputStreamReader(polyfillJSIS);
+						Reader fileReader = new InputStreamReader(jsFileIS)) {
+					// The polyfills run before the rule script, so the rule script can rely on them
+					// at load time.
+					engine.eval(fileReaderPoly);
 
-				Reader fileReader = new InputStreamReader(jsFileIS);
-				engine.eval(fileReader);
+					engine.eval(fileReader);
+				}
 
 				invocable = engine;
 

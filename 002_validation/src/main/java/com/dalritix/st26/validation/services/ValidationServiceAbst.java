@@ -94,9 +94,9 @@ public class ValidationServiceAbst {
 			}
 		}
 
-		// A sequence ID carried on the message wins. Otherwise the current sequence's ID is used,
-		// or "" if there is none.
-		if (vm.getSequenceIDNumber() == null && !"".equals(vm.getSequenceIDNumber())) {
+		// A non-empty sequence ID carried on the message wins. Otherwise the current sequence's ID
+		// is used, or "" if there is none.
+		if (vm.getSequenceIDNumber() == null || "".equals(vm.getSequenceIDNumber())) {
 			if (currentSequence != null && currentSequence.getSequenceIDNumber() != null) {
 				vm.setDetectedSequence(currentSequence.getSequenceIDNumber());
 			} else {

@@ -1,14 +1,14 @@
 package com.dalritix.st26.validation.services;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ValidationServiceFactory {
 
 	/**
 	 * Holds one service per filename and rule set pair for the life of the class.
 	 */
-	private static Map<String, ValidationService> MAP = new HashMap<>();
+	private static Map<String, ValidationService> MAP = new ConcurrentHashMap<>();
 
 	public static ValidationService getValidationService( String filename, String rulesSet) {
 

@@ -62,6 +62,7 @@ class DataSourceServiceImplTest {
 
 		assertTrue(DataSourceServiceImpl.isValidOrganismSync("synthetic construct"));
 		assertTrue(DataSourceServiceImpl.isValidOrganismSync("Homo sapiens"));
+		assertTrue(DataSourceServiceImpl.isValidOrganismSync("homo Sapiens"));
 		assertFalse(DataSourceServiceImpl.isValidOrganismSync("Homo imaginarius"));
 		assertFalse(DataSourceServiceImpl.isValidOrganismSync("Quercus imaginaria"));
 	}
