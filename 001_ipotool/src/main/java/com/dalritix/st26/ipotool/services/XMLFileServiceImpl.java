@@ -1,5 +1,6 @@
 package com.dalritix.st26.ipotool.services;
 
+import com.dalritix.st26.ipotool.constants.ResponseCodeConstants;
 import com.dalritix.st26.ipotool.models.ValidationResponse;
 import com.dalritix.st26.ipotool.models.ValidationStatusResponse;
 import com.dalritix.st26.validation.models.VerificationMessage;
@@ -74,20 +75,20 @@ public class XMLFileServiceImpl implements XMLFileService {
 		if (fileName == null  || fileName.isEmpty() ) {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("VOID_FILENAME", "Filename cannot be null nor empty", null);
-			return ResponseEntity.status(400).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_CODE_BAD_REQUEST).body(resp);
 		}
 		
-		if (validationType  == null  || validationType.isEmpty() || !StringUtils.equalsAny(validationType, "full", "formality") ) {
+		if (validationType  == null  || validationType.isEmpty() || !StringUtils.equalsAny(validationType, FULL, FORMALITY) ) {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("INVALID_VALIDATION_TYPE", "Wrong validation type. Allowed values are [full, formality]", null);
-			return ResponseEntity.status(400).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_CODE_BAD_REQUEST).body(resp);
 		}
 		
 
 		if (!isWithinFolder(fileName)) {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("INVALID_FILENAME", "Filename must refer to a file inside the inbox folder", null);
-			return ResponseEntity.status(400).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_CODE_BAD_REQUEST).body(resp);
 		}
 
 		ST26Validator st26Validator = new ST26Validator();
@@ -97,25 +98,25 @@ public class XMLFileServiceImpl implements XMLFileService {
 		if (!file.exists()) {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("FILE_NOT_FOUND", "The file " + file + " does not exist", null);
-			return ResponseEntity.status(404).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_NOT_FOUND).body(resp);
 		}
 		// Check if it's actually a file and not a directory
 		if (!file.isFile()) {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("NOT_A_FILE", "The path " + file + " is not a file", null);
-			return ResponseEntity.status(400).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_CODE_BAD_REQUEST).body(resp);
 		}
 
 		if (!file.canRead()) {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("CANNOT_READ_FILE", "File " + file + " can't be read", null);
-			return ResponseEntity.status(500).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_INTERNAL_SERVER_ERROR).body(resp);
 		}
 		
 		if (!file.canWrite()) {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("CANNOT_MOVE_FILE", "File " + file + " can't be moved", null);
-			return ResponseEntity.status(500).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_INTERNAL_SERVER_ERROR).body(resp);
 		}
 		
 		VerificationReport report = st26Validator.validateXMLCompliance(inboxPath.concat(fileName));
@@ -140,7 +141,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 					}
 				}
 				resp.setError("FORMALITY_ERRORS", "Errors occurred during formality validation", sb.toString());
-				return ResponseEntity.status(400).body(resp);
+				return ResponseEntity.status(ResponseCodeConstants.HTTP_CODE_BAD_REQUEST).body(resp);
 			}
 		}
 
@@ -152,7 +153,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 		String fileToProcess;
 		String folderToProcess = "";
 		// now check if it's FULL or FORMALITY
-		if (validationType.equals("full") == false) {
+		if (validationType.equals(FULL) == false) {
 			folderToProcess = processFormalityPath;
 		} else {
 			folderToProcess = processFullPath;
@@ -172,12 +173,12 @@ public class XMLFileServiceImpl implements XMLFileService {
 		} else {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("CREATE_FOLDER_ERROR", "The folder " + folderToProcess.concat(identifierFolder) + " could not be created", null);
-			return ResponseEntity.status(500).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_INTERNAL_SERVER_ERROR).body(resp);
 		}
 
 		ValidationResponse resp = new ValidationResponse(identifierFolder);
 
-		return ResponseEntity.status(202).body(resp);
+		return ResponseEntity.status(ResponseCodeConstants.HTTP_SUCCESS_CODE).body(resp);
 	}
 
 	private static boolean isWithinFolder(String relativeName) {
@@ -216,7 +217,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 		if (multipartFile.isEmpty()) {
 			ValidationResponse resp = new ValidationResponse();
 			resp.setError("EMPTY_FILE", "The file " + multipartFile.getName() + " is empty", null);
-			return ResponseEntity.status(400).body(resp);
+			return ResponseEntity.status(ResponseCodeConstants.HTTP_CODE_BAD_REQUEST).body(resp);
 		} else {
 			byte[] bytes = multipartFile.getBytes();
 			Path path = Paths.get(inboxPath + filename);
@@ -237,7 +238,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 	String status = "";
 	
 	if (verificationId == null || !isWithinFolder(verificationId)) {
-		status = "VERIFICATION_ID_ERROR";
+		status = ResponseCodeConstants.STATUS_FILE_VERIFICATION_ID_ERROR;
 		return new ValidationStatusResponse(status, "");
 	}
 	String reportFile = "";
@@ -251,20 +252,20 @@ public class XMLFileServiceImpl implements XMLFileService {
     	for (File file: filesInFolder) {
     		if (file.isDirectory() == false) {
     			reportFile = file.getAbsolutePath();
-    			if (file.getName().indexOf("-dtdFailed") != -1) {
-    				status = "FINISHED".concat("-").concat("INVALID");
+    			if (file.getName().indexOf(ResponseCodeConstants.DTD_FAILED_TAG) != -1) {
+    				status = ResponseCodeConstants.STATUS_FILE_FINISHED.concat("-").concat(ResponseCodeConstants.INVALID_TAG);
     			} else {
-    				status = "FINISHED".concat("-").concat("VALID");
+    				status = ResponseCodeConstants.STATUS_FILE_FINISHED.concat("-").concat(ResponseCodeConstants.VALID_TAG);
     			}
     			break;
     		} else {
-    			status = "NOT_FOUND";
+    			status = ResponseCodeConstants.STATUS_FILE_NOTFOUND;
     		}
     	}
     }else if ((runningFormalityFolder.exists() && runningFormalityFolder.isDirectory()) || (runningFullFolder.exists() && runningFullFolder.isDirectory()) ) {
-    		status = "RUNNING";
+    		status = ResponseCodeConstants.STATUS_FILE_RUNNING;
     } else {
-    	status = "NOT_FOUND";
+    	status = ResponseCodeConstants.STATUS_FILE_NOTFOUND;
     }
 	return new ValidationStatusResponse(status, reportFile);
   }
@@ -288,7 +289,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 			throw new IllegalArgumentException("Filename cannot be null nor empty");
 		}
 
-		if (validationType  == null  || validationType.isEmpty() || !StringUtils.equalsAny(validationType, "full", "formality") ) {
+		if (validationType  == null  || validationType.isEmpty() || !StringUtils.equalsAny(validationType, FULL, FORMALITY) ) {
 			throw new IllegalArgumentException("Filename cannot be null nor empty");
 		}
 
@@ -306,9 +307,9 @@ public class XMLFileServiceImpl implements XMLFileService {
 		boolean formalValidation = false;
 
 		boolean fullValidation = false;
-		if (validationType.equals("full")) {
+		if (validationType.equals(FULL)) {
 			fullValidation = true;
-		}else if (validationType.equals("formality")){
+		}else if (validationType.equals(FORMALITY)){
 			formalValidation = true;
 		}
 		
@@ -322,13 +323,13 @@ public class XMLFileServiceImpl implements XMLFileService {
 		String fileBaseName = FilenameUtils.getBaseName(file.getName());
 		if (validationReport.getFormalityValidationMsgs().size() == 0) {
 			isValid = true;
-			reportFileName = fileBaseName.concat(".xml");
+			reportFileName = fileBaseName.concat(REPORT_EXTENSION);
 			if (fullValidation) {
 				validationReport = st26Validator.validateST26(file.getAbsolutePath(), formalValidation, fullValidation);
 			}
 		} else {
 			isValid = false;
-			reportFileName = fileBaseName.concat("-dtdFailed").concat(".xml");
+			reportFileName = fileBaseName.concat(ResponseCodeConstants.DTD_FAILED_TAG).concat(REPORT_EXTENSION);
 		}
 		
 	this.printReportAsStream(validationRequestId, validationReport, reportFileName);
