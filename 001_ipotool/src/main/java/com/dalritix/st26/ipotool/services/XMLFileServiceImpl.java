@@ -197,8 +197,7 @@ public class XMLFileServiceImpl implements XMLFileService {
 			    .filteredBy(new CharacterPredicate[]{t -> t >= 48 && t <= 57, t -> t >= 65 && t <= 90,
 			    		t -> t >= 97 && t <= 122})
 			    .build();
-		String identifierFolder = String.valueOf(new Date().getTime()).concat(suffixCodeGenerator.generate(4));
-		return identifierFolder;
+		return String.valueOf(new Date().getTime()).concat(suffixCodeGenerator.generate(4));
 	}
 		
 	
@@ -370,11 +369,9 @@ public class XMLFileServiceImpl implements XMLFileService {
 
 		String xmlReport = xmlReportMarshaller.generateXMLStringReport(validationReport);
 
-		String folderToMove = validationRequestId;
+		new File(reportsPath.concat(validationRequestId)).mkdirs();
 		
-		new File(reportsPath.concat(folderToMove)).mkdirs();
-		
-		String fileReport = reportsPath.concat(folderToMove).concat(File.separator).concat("report_" + reportFileName);
+		String fileReport = reportsPath.concat(validationRequestId).concat(File.separator).concat("report_" + reportFileName);
 		FileWriter writer = new FileWriter(fileReport, StandardCharsets.UTF_8);
 		try {
 			writer.write(xmlReport);
@@ -393,16 +390,14 @@ public class XMLFileServiceImpl implements XMLFileService {
 		  if (validationReport == null)
 	            throw new IllegalArgumentException("verificationReport cannot be null");
 		 
-        String folderToMove = validationRequestId;
+		new File(reportsPath.concat(validationRequestId)).mkdirs();
 		
-		new File(reportsPath.concat(folderToMove)).mkdirs();
-		
-		String fileReport = reportsPath.concat(folderToMove).concat(File.separator).concat("report_" + reportFileName);
+		String fileReport = reportsPath.concat(validationRequestId).concat(File.separator).concat("report_" + reportFileName);
 		FileWriter writer = new FileWriter(fileReport, StandardCharsets.UTF_8);
 		 try {
-			 JAXBContext jc = javax.xml.bind.JAXBContext.newInstance(VerificationReport.class);
+			 JAXBContext jc = JAXBContext.newInstance(VerificationReport.class);
 			 Marshaller m = jc.createMarshaller();
-			 m.setProperty("jaxb.formatted.output", true);
+			 m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, true);
 			 m.marshal(validationReport, writer);
 			} catch (Exception e) {				
 				logger.error("Exception trying to write the xmlReport {}", fileReport);
