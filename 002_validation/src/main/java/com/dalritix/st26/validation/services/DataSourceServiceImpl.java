@@ -135,8 +135,7 @@ public class DataSourceServiceImpl {
   }
 
   public static org.json.simple.JSONArray getIPOffices() throws IOException {
-    org.json.simple.JSONArray jsonArray = (org.json.simple.JSONArray) getJSONFileAsObject(IPOFFICES_FILENAME);
-    return jsonArray;
+    return (org.json.simple.JSONArray) getJSONFileAsObject(IPOFFICES_FILENAME);
   }
 
   public static Object getLanguageCodes() throws IOException {
@@ -238,8 +237,7 @@ public class DataSourceServiceImpl {
 
 
   public static Object getGeneticCodes() throws IOException {
-    Object geneticCodesObj = getJSONFileAsObject(GENETIC_CODE_TABLES_FILENAME);
-    return geneticCodesObj;
+    return getJSONFileAsObject(GENETIC_CODE_TABLES_FILENAME);
   }
 
 
@@ -273,8 +271,7 @@ public class DataSourceServiceImpl {
   }
 
   public static org.json.simple.JSONArray getQualifierNamesWithoutValues() throws IOException {
-    org.json.simple.JSONArray qualNamesWOValue =  (org.json.simple.JSONArray) getJSONFileAsObject(QUALIFIER_NAMES_WITHOUT_VALUE_FILENAME);
-    return qualNamesWOValue;
+    return (org.json.simple.JSONArray) getJSONFileAsObject(QUALIFIER_NAMES_WITHOUT_VALUE_FILENAME);
   }
 
   /**
@@ -298,7 +295,7 @@ public class DataSourceServiceImpl {
       if(jsonArr!=null && moltypeValue.equals("RNA")){
         JSONArray jsonNoDNA = new JSONArray();
         for(int h=0;h<jsonArr.length();h++){					
-          JSONObject featQualifCrossObj = (JSONObject) jsonArr.getJSONObject(h);					
+          JSONObject featQualifCrossObj = jsonArr.getJSONObject(h);					
           String scope = featQualifCrossObj.get("scope").toString();
           if(scope==null||!scope.equals("DNA")){						
             jsonNoDNA.put(featQualifCrossObj);
@@ -319,7 +316,7 @@ public class DataSourceServiceImpl {
     if(valueVarParam!=null){
       for(int i=0;i<jsonArr.length();i++){
         String arrayKeyValue = jsonArr.getJSONObject(i).get("value").toString();				
-        JSONObject obj = (JSONObject) jsonArr.getJSONObject(i);
+        JSONObject obj = jsonArr.getJSONObject(i);
         if(valueVarParam.equals(arrayKeyValue)){        
           jsonArrayFiltered.put(obj);
           return jsonArrayFiltered;
@@ -504,7 +501,7 @@ public class DataSourceServiceImpl {
 
         for(int i=0;i<jsonArrFeatures.length();i++){
           String arrayKeyValue = jsonArrFeatures.getJSONObject(i).get("value").toString().toLowerCase();
-          JSONObject obj = (JSONObject) jsonArrFeatures.getJSONObject(i);            
+          JSONObject obj = jsonArrFeatures.getJSONObject(i);            
           if(feature.toLowerCase().equals(arrayKeyValue)){            
             jsonFiltered = obj;                        
             return jsonFiltered;

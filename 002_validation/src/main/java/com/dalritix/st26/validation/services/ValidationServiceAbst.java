@@ -24,16 +24,16 @@ public class ValidationServiceAbst {
 	protected Gson gson = new Gson();
 
 	/**
-	 * Turns one script result into messages. Returns null when invokeFunction is null or the
+	 * Turns one script result into messages. Returns null when invokeResult is null or the
 	 * result cannot be serialised or parsed. A parse error partway through returns the messages
 	 * collected so far.
 	 */
-	protected Collection<VerificationMessage> processValidationResult(Object invokeFunction, String propertyAccesor,
+	protected Collection<VerificationMessage> processValidationResult(Object invokeResult, String propertyAccesor,
 			Sequence currentSequence, Object value) {
 		List<VerificationMessage> msgs = null;
-		if (invokeFunction != null) {
+		if (invokeResult != null) {
 			try {
-				String jsonStr = new ObjectMapper().writeValueAsString(invokeFunction);
+				String jsonStr = new ObjectMapper().writeValueAsString(invokeResult);
 				JSONObject jsonO = new JSONObject(jsonStr);
 				logger.debug("jsonO: " + jsonO);
 				msgs = new ArrayList<VerificationMessage>();
@@ -79,17 +79,16 @@ public class ValidationServiceAbst {
 				vm.setReportValue("");
 			} else {
 				if (value instanceof JSONObject) {
-					vm.setReportValue(((JSONObject) value).toString());
+					vm.setReportValue(value.toString());
 				} else if (value instanceof org.json.simple.JSONObject) {
 					vm.setReportValue(((org.json.simple.JSONObject) value).toJSONString());
 				} else if (value instanceof JSONArray) {
 					vm.setReportValue(((JSONArray) value).toJSONString());
 				} else if (value instanceof org.json.JSONArray) {
-					vm.setReportValue(((org.json.JSONArray) value).toString());
+					vm.setReportValue(value.toString());
 				} else {
 					logger.debug("Value not a Json Object: " + value.toString() + ". Class:" + value.getClass());
-					String valueToString = value.toString().isEmpty() ? "" : value.toString();
-					vm.setReportValue(valueToString);
+					vm.setReportValue(value.toString());
 				}
 			}
 		}
