@@ -34,10 +34,10 @@ public class ST26ErrorHandler implements ErrorHandler {
 		msg.setType(type);		
 		
 		HashMap<String, String> mapErrorMsg = new HashMap<String, String>();
-		mapErrorMsg.put("EXCEPTION", e.getMessage());
-		mapErrorMsg.put("ENTITY", e.getPublicId());
-		mapErrorMsg.put("COLUMN", String.valueOf(e.getColumnNumber()));
-		mapErrorMsg.put("LINE", String.valueOf(e.getLineNumber()));
+		mapErrorMsg.put(VerificationMessage.ERROR_PARAMS_EXCEPTION, e.getMessage());
+		mapErrorMsg.put(VerificationMessage.ERROR_PARAMS_ENTITY, e.getPublicId());
+		mapErrorMsg.put(VerificationMessage.ERROR_PARAMS_COLUMN, String.valueOf(e.getColumnNumber()));
+		mapErrorMsg.put(VerificationMessage.ERROR_PARAMS_LINE, String.valueOf(e.getLineNumber()));
 		msg.setParams(mapErrorMsg);
 		
 		return msg;

@@ -150,8 +150,8 @@ public class ST26ParserXMLRulesHandler extends DefaultHandler2 implements Lexica
 				// the cache before any of its text chunks arrive.
 				logger.debug("Starting sequence: {}", currentSequence.sequenceIDNumber);
 				cacheValidationService.addSequenceToCache(currentSequence);
-				ThreadAttributes.set("sequence", currentSequence.sequenceIDNumber);
-				ThreadAttributes.set("sequences_processed", String.valueOf(totalSequences));
+				ThreadAttributes.set(ThreadAttributes.SEQUENCE, currentSequence.sequenceIDNumber);
+				ThreadAttributes.set(ThreadAttributes.SEQUENCES_PROCESSED, String.valueOf(totalSequences));
 			}
 				
 		} catch(Exception e) {

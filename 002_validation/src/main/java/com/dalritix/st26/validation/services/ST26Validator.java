@@ -119,10 +119,10 @@ public class ST26Validator {
         }
 
         // Thread attributes for monitoring
-        ThreadAttributes.set("file", filepath);
+        ThreadAttributes.set(ThreadAttributes.FILE, filepath);
         // The status stays "running" when parsing fails, because "finished" is only set on
         // success.
-        ThreadAttributes.set("status", "running");
+        ThreadAttributes.set(ThreadAttributes.STATUS, "running");
         logger.info("Validation requested [formalValidation:"+formalValidation+", fullValidation:"+fullValidation+"]for: "+ filepath);
         VerificationReport report = new VerificationReport();
         report.setSourceFileName(FilenameUtils.getName(filepath));
@@ -177,17 +177,17 @@ public class ST26Validator {
             report.setFullValidationMsgs(handler.getVerificationMessages());
 
             logger.info("Validation ended [formalValidation:"+formalValidation+", fullValidation:"+fullValidation+"]for: "+ filepath);
-            ThreadAttributes.set("status", "finished");
+            ThreadAttributes.set(ThreadAttributes.STATUS, "finished");
         } catch (ParserConfigurationException | SAXException | FileNotFoundException | CharConversionException e) {
             // Messages collected before the failure are discarded, and the report carries one
             // fatal message. A RuntimeException from the handler is not among these types, so it
             // reaches the caller after the stream is closed.
             logger.error(e.getMessage());
             VerificationMessage msg = new VerificationMessage();
-            msg.setKey("XML_PARSER_FATALERROR");
-            msg.setType("XML_FATALERROR");
+            msg.setKey(VerificationMessage.XML_KEY_FATALERROR);
+            msg.setType(VerificationMessage.XML_TYPE_FATALERROR);
             HashMap<String, String> mapErrorMesg = new HashMap<>();
-            mapErrorMesg.put("EXCEPTION", e.getMessage());
+            mapErrorMesg.put(VerificationMessage.ERROR_PARAMS_EXCEPTION, e.getMessage());
             msg.setParams(mapErrorMesg);
             report.getFormalityValidationMsgs().add(msg);
             return report;
