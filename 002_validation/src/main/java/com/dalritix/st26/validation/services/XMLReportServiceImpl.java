@@ -17,7 +17,7 @@ import org.slf4j.LoggerFactory;
 
 public class XMLReportServiceImpl implements XMLReportService  {
 
-	Logger logger = LoggerFactory.getLogger(ValidationService.class);
+	Logger logger = LoggerFactory.getLogger(XMLReportServiceImpl.class);
 
 	File file;
 
